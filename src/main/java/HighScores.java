@@ -1,0 +1,168 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+// represents the global highscore list
+// saves and loads from RMS
+
+class HighScores {
+//entry elements
+int level = 0;
+int score = 0;
+int lines = 0;
+int lastSlot = -1;
+int speed = 1;
+int bonus = 0;
+int penalty = 0;
+int timer = 0;
+int combo = 0;
+int misses = 0;
+int size;
+int[] rounds;
+int[] totals;
+String[] playerNames;
+
+
+
+// number of entries used for the default scores, between 3 and 8
+int capacity;
+// score list entries, 4 x 8
+String[][] tableNames;
+int[][] scores;
+int limit = 10;
+
+
+//design the global list initial
+
+void initDefaults() {
+//names
+String[] names = {"Thor", "Oden", "Loke"};
+//default scores
+int[] tableScores = {6200, 2400, 1600, 2200};
+//create the defaults
+for (int i = 0; i < 4; i++) {
+for (int j = 0; j < 8; j++) {
+//cyclic
+tableNames[i][j] = names[j % 3];
+scores[i][j] = tableScores[i] *(capacity - j)/capacity;
+}
+}
+}
+
+
+
+    public HighScores(int nr) {
+        //be reasonable about the number of maintained entries
+        if (nr < 3) nr = 3;
+        if (nr > 8) nr = 8;
+        //the number of presented entries
+        capacity = nr;
+        size = nr;
+        //create the storages for saving scores
+        scores = new int[4][8];
+        tableNames = new String[4][8];
+        //create the defaults
+        initDefaults();
+        rounds = new int[8];
+        totals = new int[8];
+        playerNames = new String[8];
+        for (int i = 0; i < rounds.length; i++) {
+            rounds[i] = 0;
+            totals[i] = 0;
+            playerNames[i] = LanguageStrings.player + " " + (i + 1);
+        }
+
+        //load
+        RecordStore record = null;
+        boolean record_read = false;
+        try {
+            record = RecordStore.openRecordStore("vikingrecord", false);
+            if (record.getNumRecords() > 0) {
+                byte[] bytes = record.getRecord(1);
+                DataInputStream data = new DataInputStream(new ByteArrayInputStream(bytes, 0, bytes.length));
+                level = data.readInt();
+                score = data.readInt();
+                lines = data.readInt();
+                lastSlot = data.readInt();
+                speed = data.readInt();
+                bonus = data.readInt();
+                for (int i = 0; i < rounds.length; i++) {
+                    playerNames[i] = data.readUTF();
+                }
+                penalty = data.readInt();
+                timer = data.readInt();
+                combo = data.readInt();
+                misses = data.readInt();
+                for (int i = 0; i < rounds.length; i++) {
+                    rounds[i] = data.readInt();
+                    totals[i] = data.readInt();
+                }
+                for (int i = 0; i < 4; ++i) {
+                    for (int j = 0; j < 8; j++) {
+                        tableNames[i][j] = data.readUTF();
+                        scores[i][j] = data.readInt();
+                    }
+                }
+                limit = data.readInt();
+                record_read = true;
+            }
+            record.closeRecordStore();
+        } catch (Exception ex) {
+        }
+        if (!record_read) save(); //in case of no record present, create it
+
+
+    }
+
+//save into the RMS record
+void save() {
+RecordStore record = null;
+try {
+record = RecordStore.openRecordStore("vikingrecord", true);
+ByteArrayOutputStream data_output = new ByteArrayOutputStream(400);
+DataOutputStream data = new DataOutputStream(data_output);
+data.writeInt(level);
+data.writeInt(score);
+data.writeInt(lines);
+data.writeInt(lastSlot);
+data.writeInt(speed);
+data.writeInt(bonus);
+for (int i = 0; i < playerNames.length; i++) {
+data.writeUTF(playerNames[i]);
+}
+data.writeInt(penalty);
+data.writeInt(timer);
+data.writeInt(combo);
+data.writeInt(misses);
+for (int i = 0; i < rounds.length; i++) {
+data.writeInt(rounds[i]);
+data.writeInt(totals[i]);
+}
+for (int i = 0; i < 4; ++i) {
+for (int j = 0; j < 8; j++) {
+data.writeUTF(tableNames[i][j]);
+data.writeInt(scores[i][j]);
+}
+}
+data.writeInt(limit);
+data.flush();
+data.close();
+//save the data into the only record
+byte[] byte_array;
+byte_array = data_output.toByteArray();
+//set or add in order to overwrite the record, it's one record only
+try {
+record.setRecord(1, byte_array, 0, byte_array.length );
+} catch (Exception ex) {
+record.addRecord(byte_array, 0, byte_array.length);
+}
+//close
+record.closeRecordStore();
+} catch (Exception ex) {
+}
+}
+
+}
