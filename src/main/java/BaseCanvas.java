@@ -76,7 +76,7 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
     }
   }
 	
-	int waitKey(long timeOut){
+	int waitForKey(long timeOut){
 		timeOut += System.currentTimeMillis();
 		saveKeyState();
 		while(System.currentTimeMillis() < timeOut){
@@ -214,13 +214,13 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
 		return pressed;
 	}
 
-	int consumeKeyPressCount(){
+	int consumePressCount(){
 		int temp = keyPressCount;
 		keyPressCount = 0;
 		return temp;
 	}
 	
-	int getRnd(){
+	int nextPositiveRandom(){
 		int temp = rand.nextInt();
 		if(temp < 0) temp = -temp;
 		return temp;
@@ -260,7 +260,7 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
 		return 1;
 	}
 
-	String inputString(String title, String defstr, int maxLength){
+	String inputText(String title, String defstr, int maxLength){
 		textBoxEnded = false;
 		textBox = new TextBox(title, defstr, maxLength, 0);
 		okCommand = new Command("Ok", Command.OK ,1);

@@ -2481,7 +2481,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
                 String s1 = s.substring(0, i);
                 int l = super.font.stringWidth(s1);
-                if (l > maxWidth) {
+                if (l > maxWidth && j > -1) {
                     lines[lineCount] = s.substring(0, j);
                     lineEnds[lineCount] = j;
                     lineWidths[lineCount] = k;
