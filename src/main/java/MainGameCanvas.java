@@ -674,7 +674,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 sound.handleEvent(0);
             }
 
-            if (showStageIntro(s, 1, s1) == -1) {
+            if (showStageIntro(s, 1, mode) == -1) {
                 return -1;
             }
 
@@ -990,7 +990,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         if (b) showMessage(LanguageStrings.eventDescriptions[2], true, 10000L);
         if (save.level == 0) sound.handleEvent(0);
         tick();
-        if (showStageIntro(s, 3, s1) == -1) return -1;
+        if (showStageIntro(s, 3, mode) == -1) return -1;
 
         // выбор количества блоков
         boolean chosen = false;

@@ -90,6 +90,7 @@ class Phone {
 	// pig throw: fire starts the power meter, fire stops it, fire stops the angle meter
 	static void throwPig() {
 		await("the power meter", 20, () -> game.phase == 1);
+		sleep(200);
 		press(FIRE);
 		sleep(300);
 		press(FIRE);
@@ -127,6 +128,15 @@ class Phone {
 				}
 			}
 			sleep(10);
+		}
+	}
+
+	// the results after an event: 'titles' in order, each left with fire
+	static void results(String... titles) {
+		for (String title : titles) {
+			await(title, 30, () -> title.equals(game.headerTitle));
+			sleep(300); // the table waits for a fresh press
+			press(FIRE);
 		}
 	}
 
