@@ -222,7 +222,7 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
 	
 	int nextPositiveRandom(){
 		int temp = rand.nextInt();
-		if(temp < 0) temp = -temp;
+		if(temp < 0) temp = -temp & Integer.MAX_VALUE;
 		return temp;
 	}
 

@@ -111,6 +111,11 @@ scores[i][j] = tableScores[i] *(capacity - j)/capacity;
             }
             record.closeRecordStore();
         } catch (Exception ex) {
+            //a record cut short: close the store all the same
+            try {
+                if (record != null) record.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
         if (!record_read) save(); //in case of no record present, create it
 

@@ -527,22 +527,22 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         } else {
             int w = 250 * scale;
             int y1 = shipBaseY - stoneImage.getHeight();
-            for (int x1 = ((w * 100 - scrollX) % w) - stoneImage.getWidth(); x1 < super.screenHeight + 100; x1 += w) {
+            for (int x1 = ((w * 100 - scrollX) % w) - stoneImage.getWidth(); x1 < super.screenWidth + 100; x1 += w) {
                 g.drawImage(stoneImage, x1, y1, 0);
             }
             w = 145 * scale;
             y1 = shipBaseY - treeImage.getHeight();
-            for (int x1 = (((w * 100) + 75 - scrollX) % w) - treeImage.getWidth(); x1 < super.screenHeight + 100; x1 += w) {
+            for (int x1 = (((w * 100) + 75 - scrollX) % w) - treeImage.getWidth(); x1 < super.screenWidth + 100; x1 += w) {
                 g.drawImage(treeImage, x1, y1 + ((x1 + scrollX) % (scale * 5)), 0);
             }
             w = 175 * scale;
             y1 = shipBaseY - treeImage.getHeight();
-            for (int x1 = (((w * 100) - 25 - scrollX) % w) - treeImage.getWidth(); x1 < super.screenHeight + 100; x1 += w) {
+            for (int x1 = (((w * 100) - 25 - scrollX) % w) - treeImage.getWidth(); x1 < super.screenWidth + 100; x1 += w) {
                 g.drawImage(treeImage, x1, (y1 + scale * 3) + ((x1 + scrollX) % (scale * 5)), 0);
             }
             w = 633 * scale;
             y1 = (shipBaseY - runeImage.getHeight()) + scale * 8;
-            for (int x1 = (((w * 100) + 115 - scrollX) % w) - runeImage.getWidth(); x1 < super.screenHeight + 100; x1 += w) {
+            for (int x1 = (((w * 100) + 115 - scrollX) % w) - runeImage.getWidth(); x1 < super.screenWidth + 100; x1 += w) {
                 g.drawImage(runeImage, x1, y1, 0);
             }
         }

@@ -25,7 +25,7 @@ count = 0;
 Thread player_thread = new Thread(this);//a thread playing them
 player_thread.start();
 }
-void handleAction(int action) {
+synchronized void handleAction(int action) {
 current = -1;
 count = 0;
 if (!enabled) return;
@@ -76,7 +76,7 @@ players[count] = null;
 count++;
 }
 //from outside
-void handleEvent(int clip) {
+synchronized void handleEvent(int clip) {
 if (!enabled || players[clip] == null)//the clip is not ready
 return;
 current = clip;//deligates the playing to the player thread
@@ -106,6 +106,7 @@ public void run() {
 while (true) {
 //is there a request out there to answer?
 if ( current > -1 ) {
+synchronized (this) {
 //stop the previous sound if playing
 int playing = findPlaying();
 if (playing != -1)
@@ -145,6 +146,8 @@ for (int i = 0; i < count; i++)
 if (i != current && players[i] != null)
 //a big and rapid cleanup
 players[i].deallocate();
+current = -1;//gives the failing clip up
+}
 }
 //let other threads run
 try {
