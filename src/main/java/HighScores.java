@@ -10,18 +10,18 @@ import javax.microedition.rms.RecordStore;
 
 class HighScores {
 //entry elements
-int level = 0;
-int score = 0;
-int lines = 0;
-int lastSlot = -1;
-int speed = 1;
-int bonus = 0;
-int penalty = 0;
-int timer = 0;
-int combo = 0;
-int misses = 0;
-int size;
-int[] rounds;
+int soundOff = 0;
+int vibrationOff = 0;
+int helpOff = 0;
+int language = -1;
+int playerCount = 1;
+int chosenEvent = 0;
+int gameInProgress = 0;
+int currentEvent = 0;
+int currentPlayer = 0;
+int currentAttempt = 0;
+int maxPlayers;
+int[] eventScores;
 int[] totals;
 String[] playerNames;
 
@@ -32,7 +32,7 @@ int capacity;
 // score list entries, 4 x 8
 String[][] tableNames;
 int[][] scores;
-int limit = 10;
+int blockCount = 10;
 
 
 //design the global list initial
@@ -60,17 +60,17 @@ scores[i][j] = tableScores[i] *(capacity - j)/capacity;
         if (nr > 8) nr = 8;
         //the number of presented entries
         capacity = nr;
-        size = nr;
+        maxPlayers = nr;
         //create the storages for saving scores
         scores = new int[4][8];
         tableNames = new String[4][8];
         //create the defaults
         initDefaults();
-        rounds = new int[8];
+        eventScores = new int[8];
         totals = new int[8];
         playerNames = new String[8];
-        for (int i = 0; i < rounds.length; i++) {
-            rounds[i] = 0;
+        for (int i = 0; i < eventScores.length; i++) {
+            eventScores[i] = 0;
             totals[i] = 0;
             playerNames[i] = LanguageStrings.player + " " + (i + 1);
         }
@@ -83,21 +83,21 @@ scores[i][j] = tableScores[i] *(capacity - j)/capacity;
             if (record.getNumRecords() > 0) {
                 byte[] bytes = record.getRecord(1);
                 DataInputStream data = new DataInputStream(new ByteArrayInputStream(bytes, 0, bytes.length));
-                level = data.readInt();
-                score = data.readInt();
-                lines = data.readInt();
-                lastSlot = data.readInt();
-                speed = data.readInt();
-                bonus = data.readInt();
-                for (int i = 0; i < rounds.length; i++) {
+                soundOff = data.readInt();
+                vibrationOff = data.readInt();
+                helpOff = data.readInt();
+                language = data.readInt();
+                playerCount = data.readInt();
+                chosenEvent = data.readInt();
+                for (int i = 0; i < eventScores.length; i++) {
                     playerNames[i] = data.readUTF();
                 }
-                penalty = data.readInt();
-                timer = data.readInt();
-                combo = data.readInt();
-                misses = data.readInt();
-                for (int i = 0; i < rounds.length; i++) {
-                    rounds[i] = data.readInt();
+                gameInProgress = data.readInt();
+                currentEvent = data.readInt();
+                currentPlayer = data.readInt();
+                currentAttempt = data.readInt();
+                for (int i = 0; i < eventScores.length; i++) {
+                    eventScores[i] = data.readInt();
                     totals[i] = data.readInt();
                 }
                 for (int i = 0; i < 4; ++i) {
@@ -106,7 +106,7 @@ scores[i][j] = tableScores[i] *(capacity - j)/capacity;
                         scores[i][j] = data.readInt();
                     }
                 }
-                limit = data.readInt();
+                blockCount = data.readInt();
                 record_read = true;
             }
             record.closeRecordStore();
@@ -129,21 +129,21 @@ try {
 record = RecordStore.openRecordStore("vikingrecord", true);
 ByteArrayOutputStream data_output = new ByteArrayOutputStream(400);
 DataOutputStream data = new DataOutputStream(data_output);
-data.writeInt(level);
-data.writeInt(score);
-data.writeInt(lines);
-data.writeInt(lastSlot);
-data.writeInt(speed);
-data.writeInt(bonus);
+data.writeInt(soundOff);
+data.writeInt(vibrationOff);
+data.writeInt(helpOff);
+data.writeInt(language);
+data.writeInt(playerCount);
+data.writeInt(chosenEvent);
 for (int i = 0; i < playerNames.length; i++) {
 data.writeUTF(playerNames[i]);
 }
-data.writeInt(penalty);
-data.writeInt(timer);
-data.writeInt(combo);
-data.writeInt(misses);
-for (int i = 0; i < rounds.length; i++) {
-data.writeInt(rounds[i]);
+data.writeInt(gameInProgress);
+data.writeInt(currentEvent);
+data.writeInt(currentPlayer);
+data.writeInt(currentAttempt);
+for (int i = 0; i < eventScores.length; i++) {
+data.writeInt(eventScores[i]);
 data.writeInt(totals[i]);
 }
 for (int i = 0; i < 4; ++i) {
@@ -152,7 +152,7 @@ data.writeUTF(tableNames[i][j]);
 data.writeInt(scores[i][j]);
 }
 }
-data.writeInt(limit);
+data.writeInt(blockCount);
 data.flush();
 data.close();
 //save the data into the only record

@@ -208,7 +208,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             case 0:
 
                 sound.handleAction(0);
-                if (save.level == 0) sound.handleEvent(0);
+                if (save.soundOff == 0) sound.handleEvent(0);
 
                 titleImage = loadImage("/title/title.png");
                 titleText = loadImage("/title/text.png");
@@ -420,7 +420,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 return -1;
             }
 
-            if (screen == 0 && save.level == 0) {
+            if (screen == 0 && save.soundOff == 0) {
                 if (!sound.canHandle(0)) sound.handleEvent(0);
             }
         }
@@ -670,7 +670,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             b = false;
-            if (save.level == 0) {
+            if (save.soundOff == 0) {
                 sound.handleEvent(0);
             }
 
@@ -796,7 +796,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
                         throwAngle = 8;
 
-                        if (save.level == 0) sound.handleEvent(1);
+                        if (save.soundOff == 0) sound.handleEvent(1);
 
                         int speedX = (angleTable[meter[1] / 2 + 64] * meter[0]) / 4 + 8192 + (int) (System.currentTimeMillis() % 2048L);
                         int speedY = (angleTable[meter[1] / 2] * meter[0]) / 4 + (int) (System.currentTimeMillis() % 2048L);
@@ -853,10 +853,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                             }
                             if (posY < 0) {
                                 if (speedY < -150000) {
-                                    if (save.level == 0) {
+                                    if (save.soundOff == 0) {
                                         sound.handleEvent(2);
                                     }
-                                    if (save.score == 0) {
+                                    if (save.vibrationOff == 0) {
                                         vibrate();
                                     }
                                 }
@@ -968,7 +968,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         showCount = true;
         levelWidth = 600;
         swingPower = 32;
-        stackHeight = save.limit;
+        stackHeight = save.blockCount;
         stackXs = new int[25];
         stackFrames = new int[25];
         for (int i = 0; i < 25; i++) {
@@ -988,7 +988,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         showTitleMsg = false;
         showCount = false;
         if (b) showMessage(LanguageStrings.eventDescriptions[2], true, 10000L);
-        if (save.level == 0) sound.handleEvent(0);
+        if (save.soundOff == 0) sound.handleEvent(0);
         tick();
         if (showStageIntro(s, 3, mode) == -1) return -1;
 
@@ -1128,10 +1128,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             if (distance >= levelWidth * 16) {
 
-                if (save.level == 0) {
+                if (save.soundOff == 0) {
                     sound.handleEvent(1);
                 }
-                if (save.score == 0) {
+                if (save.vibrationOff == 0) {
                     vibrate();
                 }
 
@@ -1141,7 +1141,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             if (speed <= 0) {
 
-                if (save.level == 0) {
+                if (save.soundOff == 0) {
                     sound.handleEvent(2);
                 }
                 finished = true;
@@ -1254,7 +1254,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
         } while (countdown > 0);
 
-        save.limit = stackHeight;
+        save.blockCount = stackHeight;
         return score + bonus;
     }
 
@@ -1364,7 +1364,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             showMessage(LanguageStrings.eventDescriptions[1], true, 10000L);
         }
         textVisible = 1;
-        if (save.level == 0) {
+        if (save.soundOff == 0) {
             sound.handleEvent(0);
         }
 
@@ -1495,9 +1495,9 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         ballFrames[k5] = ball_frames_2[k5][ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballsLeft > 0 && ballWait[k5] == 3 * (ball_animation_times[k5] - 8)) {
-                            if (save.level == 0) sound.handleEvent(2);
+                            if (save.soundOff == 0) sound.handleEvent(2);
 
-                            if (save.score == 0) vibrate();
+                            if (save.vibrationOff == 0) vibrate();
                             ballsLeft--;
                         }
                         if (ballWait[k5] >= 3 * ball_animation_times[k5]) {
@@ -1542,7 +1542,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         ballStates[k5] = 4;
                         ballWait[k5] = 0;
                         hitFlash[k5] = 1;
-                        if (save.level == 0) {
+                        if (save.soundOff == 0) {
                             sound.handleEvent(1);
                         }
                         score += 25;
@@ -1551,10 +1551,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         ballStates[k5] = 7;
                         ballWait[k5] = 0;
                         hitFlash[k5] = 1;
-                        if (save.level == 0) {
+                        if (save.soundOff == 0) {
                             sound.handleEvent(2);
                         }
-                        if (save.score == 0) {
+                        if (save.vibrationOff == 0) {
                             vibrate();
                         }
                         score -= 200;
@@ -1689,9 +1689,9 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             int x = frameCorner.getWidth() + 1;
-            y = (super.screenHeight - ((save.speed - 2) * super.fontHeight)) / 2;
+            y = (super.screenHeight - ((save.playerCount - 2) * super.fontHeight)) / 2;
 
-            for (int k = 0; k < save.speed; k++) {
+            for (int k = 0; k < save.playerCount; k++) {
                 if (k < 3)
                     g.drawImage(medalImages[k], x, y + (super.fontHeight - medalImages[k].getHeight()) / 2, 0);
 
@@ -1753,12 +1753,12 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
     void showHighScores(int mode, String s1, String s2, int[] iScores) {
 
-        int[] tmpAnim = new int[save.size];
+        int[] tmpAnim = new int[save.maxPlayers];
         headerTitle = s1;
         headerSub = s2;
         orderIndices = tmpAnim;
         scores = iScores;
-        sortIndices(tmpAnim, iScores, save.speed);
+        sortIndices(tmpAnim, iScores, save.playerCount);
         screenState = 9;
         drawMode = 2;
 
@@ -1786,7 +1786,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         animateCover();
 
         if (bonus == 0) {
-            showHighScores(mode, LanguageStrings.eventResultTitle, LanguageStrings.eventNames[mode + 1], save.rounds);
+            showHighScores(mode, LanguageStrings.eventResultTitle, LanguageStrings.eventNames[mode + 1], save.eventScores);
         }
 
         String s3;
@@ -1807,15 +1807,15 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         while (!isFinished) {
 
-            int mode = save.timer;
-            int stage = save.misses;
-            int player = save.combo;
+            int mode = save.currentEvent;
+            int stage = save.currentAttempt;
+            int player = save.currentPlayer;
 
             if (stage == 0) {
-                save.rounds[player] = 0;
+                save.eventScores[player] = 0;
             }
 
-            boolean no_first_open = (player == 0) && (stage == 0) && (save.lines == 0);
+            boolean no_first_open = (player == 0) && (stage == 0) && (save.helpOff == 0);
 
             if (player == 0) {
                 if (stage == 0) {
@@ -1848,13 +1848,13 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             switch (mode) {
                 case 1:
-                    scoreTmp = runClubGame(save.playerNames[player], save.misses, save.rounds[player], no_first_open);
+                    scoreTmp = runClubGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], no_first_open);
                     break;
                 case 2:
-                    scoreTmp = runRunGame(save.playerNames[player], save.misses, save.rounds[player], no_first_open);
+                    scoreTmp = runRunGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], no_first_open);
                     break;
                 default:
-                    scoreTmp = runThrowGame(save.playerNames[player], save.misses, save.rounds[player], no_first_open);
+                    scoreTmp = runThrowGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], no_first_open);
                     break;
             }
 
@@ -1867,45 +1867,45 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 flag1 = true;
             }
 
-            boolean eventOver = (save.misses == 2) || (save.timer == 1);
+            boolean eventOver = (save.currentAttempt == 2) || (save.currentEvent == 1);
 
-            save.rounds[player] += scoreTmp;
+            save.eventScores[player] += scoreTmp;
             save.totals[player] += scoreTmp;
 
             boolean nextEvent = false;
-            save.combo++;
+            save.currentPlayer++;
 
-            if (save.combo == save.speed) {
-                save.combo = 0;
-                save.misses++;
+            if (save.currentPlayer == save.playerCount) {
+                save.currentPlayer = 0;
+                save.currentAttempt++;
                 if (eventOver) {
-                    save.misses = 0;
-                    save.timer++;
+                    save.currentAttempt = 0;
+                    save.currentEvent++;
                     nextEvent = true;
-                    if (save.bonus != 0 || save.timer >= 3) {
+                    if (save.chosenEvent != 0 || save.currentEvent >= 3) {
                         isFinished = true;
                     }
                 }
             }
 
-            if (isFinished) save.penalty = 0;
+            if (isFinished) save.gameInProgress = 0;
             save.save();
 
-            if (!flag1) showStats(save.playerNames[player], mode, scoreTmp, save.rounds[player], eventOver);
+            if (!flag1) showStats(save.playerNames[player], mode, scoreTmp, save.eventScores[player], eventOver);
 
             if (nextEvent) {
 
-                for (int k = 0; k < save.speed; k++) {
-                    updateRecord(mode + 1, save.playerNames[k], save.rounds[k]);
+                for (int k = 0; k < save.playerCount; k++) {
+                    updateRecord(mode + 1, save.playerNames[k], save.eventScores[k]);
                 }
 
-                if (isFinished && save.bonus == 0) {
-                    for (int k = 0; k < save.speed; k++) {
+                if (isFinished && save.chosenEvent == 0) {
+                    for (int k = 0; k < save.playerCount; k++) {
                         updateRecord(0, save.playerNames[k], save.totals[k]);
                     }
                 }
 
-                if (!flag1 || isFinished) showLevelRecords(mode, save.bonus, isFinished);
+                if (!flag1 || isFinished) showLevelRecords(mode, save.chosenEvent, isFinished);
             }
 
             save.save();
@@ -1920,16 +1920,16 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
     }
 
     void chooseNewGame() {
-        save.penalty = 0;
+        save.gameInProgress = 0;
 
         boolean done = false;
         int itemId = 2;
 
         while (!done) {
             beginMenu(LanguageStrings.newGame);
-            addItemWithSub(LanguageStrings.playersLabel, "" + save.speed, 0);
+            addItemWithSub(LanguageStrings.playersLabel, "" + save.playerCount, 0);
 
-            addItemWithSub(LanguageStrings.eventLabel, LanguageStrings.eventNames[save.bonus], 1);
+            addItemWithSub(LanguageStrings.eventLabel, LanguageStrings.eventNames[save.chosenEvent], 1);
 
             addItem(LanguageStrings.continueGame, 2);
 
@@ -1946,11 +1946,11 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     break;
 
                 case 0:
-                    save.speed = (save.speed - 1 + dir + save.size) % save.size + 1;
+                    save.playerCount = (save.playerCount - 1 + dir + save.maxPlayers) % save.maxPlayers + 1;
                     break;
 
                 case 1:
-                    save.bonus = (save.bonus + dir + 4) % 4;
+                    save.chosenEvent = (save.chosenEvent + dir + 4) % 4;
                     break;
 
                 default:
@@ -1968,7 +1968,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         while (!done) {
             beginMenu(LanguageStrings.players);
 
-            for (int k = 0; k < save.speed; k++) {
+            for (int k = 0; k < save.playerCount; k++) {
                 addItemWithSub(new StringBuffer().append("").append(k + 1).append(".").toString(), save.playerNames[k], k);
             }
 
@@ -1991,14 +1991,14 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         save.save();
         if (playerItem == -1) return;
 
-        save.penalty = 1;
-        save.misses = 0;
-        save.combo = 0;
-        save.timer = save.bonus - 1;
+        save.gameInProgress = 1;
+        save.currentAttempt = 0;
+        save.currentPlayer = 0;
+        save.currentEvent = save.chosenEvent - 1;
 
-        if (save.timer < 0) save.timer = 0;
+        if (save.currentEvent < 0) save.currentEvent = 0;
 
-        for (int i = 0; i < save.size; i++) {
+        for (int i = 0; i < save.maxPlayers; i++) {
             save.totals[i] = 0;
         }
 
@@ -2067,7 +2067,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             addItem(LanguageStrings.resetRecords, 0);
 
-            if (save.lines == 0) {
+            if (save.helpOff == 0) {
                 addItem(LanguageStrings.helpOn, 1);
             } else {
                 addItem(LanguageStrings.helpOff, 1);
@@ -2078,14 +2078,14 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             if (sound.enabled) {
-                if (save.level == 0) {
+                if (save.soundOff == 0) {
                     addItem(LanguageStrings.soundOn, 3);
                 } else {
                     addItem(LanguageStrings.soundOff, 3);
                 }
             }
 
-            if (save.score == 0) {
+            if (save.vibrationOff == 0) {
                 addItem(LanguageStrings.vibrationOn, 4);
             } else {
                 addItem(LanguageStrings.vibrationOff, 4);
@@ -2118,10 +2118,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     break;
 
                 case 1:
-                    if (save.lines == 0) {
-                        save.lines = 1;
+                    if (save.helpOff == 0) {
+                        save.helpOff = 1;
                     } else {
-                        save.lines = 0;
+                        save.helpOff = 0;
                     }
                     break;
 
@@ -2130,22 +2130,22 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     break;
 
                 case 3:
-                    if (save.level == 0) {
+                    if (save.soundOff == 0) {
 
-                        save.level = 1;
+                        save.soundOff = 1;
                         sound.reset();
 
                     } else {
-                        save.level = 0;
+                        save.soundOff = 0;
                         sound.handleEvent(0);
                     }
                     break;
 
                 case 4:
-                    if (save.score == 0) {
-                        save.score = 1;
+                    if (save.vibrationOff == 0) {
+                        save.vibrationOff = 1;
                     } else {
-                        save.score = 0;
+                        save.vibrationOff = 0;
                     }
                     break;
             }
@@ -2156,7 +2156,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
     void showAbout() {
 
         if (LanguageStrings.initialLanguage <= 1) {
-            save.lastSlot = 0;
+            save.language = 0;
             save.save();
             return;
         }
@@ -2177,7 +2177,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         } while (language == -1);
 
         LanguageStrings.loadLanguage(language);
-        save.lastSlot = language;
+        save.language = language;
         save.save();
     }
 
@@ -2277,14 +2277,14 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         setScreen(0);
         fadeTransition(1, 0);
-        if (save.lastSlot == -1) showAbout();
+        if (save.language == -1) showAbout();
         slideTitle();
         while (true) {
 
             setScreen(0);
             beginMenu(null);
 
-            if (save.penalty != 0) {
+            if (save.gameInProgress != 0) {
                 addItem(LanguageStrings.resumeGame, 0);
             }
 

@@ -50,9 +50,9 @@ public class EventsTest {
 		Phone.await("the landing", 30, () -> game.screenState != 5);
 		int landedAt = game.throwX;
 		Phone.takeResult();
-		assertEquals(landedAt * 30 / 50 / 3, game.save.rounds[0], 1);
-		assertTrue(game.save.rounds[0] > 0);
-		assertEquals("second attempt next", 1, game.save.misses);
+		assertEquals(landedAt * 30 / 50 / 3, game.save.eventScores[0], 1);
+		assertTrue(game.save.eventScores[0] > 0);
+		assertEquals("second attempt next", 1, game.save.currentAttempt);
 		backToMenu();
 	}
 
@@ -63,8 +63,8 @@ public class EventsTest {
 		Phone.clubSeals(50);
 		String shown = game.scoreText;
 		Phone.takeResult();
-		assertEquals(shown, LanguageStrings.scoreLabel + game.save.rounds[0]);
-		assertTrue(game.save.rounds[0] > 0);
+		assertEquals(shown, LanguageStrings.scoreLabel + game.save.eventScores[0]);
+		assertTrue(game.save.eventScores[0] > 0);
 		assertEquals("the fish are gone", 0, game.ballsLeft);
 		Phone.results(LanguageStrings.finalResultTitle);
 		Phone.await("the main menu", 20, () -> Phone.menuHas(LanguageStrings.newGame));
@@ -76,8 +76,8 @@ public class EventsTest {
 		Phone.play();
 		Phone.breakIce(3);
 		Phone.takeResult();
-		assertEquals("3 blocks of 6 hits, 6 each, and the bonus", 3 * 6 * 6 + 200, game.save.rounds[0]);
-		assertEquals(3, game.save.limit);
+		assertEquals("3 blocks of 6 hits, 6 each, and the bonus", 3 * 6 * 6 + 200, game.save.eventScores[0]);
+		assertEquals(3, game.save.blockCount);
 		backToMenu();
 	}
 

@@ -22,7 +22,7 @@ public class MenuTest {
 		assertEquals(LanguageStrings.newGame, game.itemLabels[game.cursor]);
 		assertEquals("horizontal menu", 1, game.menuMode);
 		assertFalse("nothing to resume yet", Phone.menuHas(LanguageStrings.resumeGame));
-		assertEquals("the one language is taken", 0, game.save.lastSlot);
+		assertEquals("the one language is taken", 0, game.save.language);
 		assertEquals("vikingrecord", RecordStore.listRecordStores()[0]);
 	}
 
@@ -51,9 +51,9 @@ public class MenuTest {
 		Phone.await("the main menu", 10, () -> Phone.menuHas(LanguageStrings.resumeGame));
 		assertEquals("Erik", game.save.playerNames[0]);
 		assertEquals(LanguageStrings.player + " 2", game.save.playerNames[1]);
-		assertEquals(2, game.save.bonus);
-		assertEquals("seal clubbing is event 1", 1, game.save.timer);
-		assertEquals(1, game.save.penalty);
+		assertEquals(2, game.save.chosenEvent);
+		assertEquals("seal clubbing is event 1", 1, game.save.currentEvent);
+		assertEquals(1, game.save.gameInProgress);
 	}
 
 	@Test
@@ -84,9 +84,9 @@ public class MenuTest {
 		Phone.choose(LanguageStrings.vibrationOn);
 		Phone.await("the toggled options", 10, () -> Phone.menuHas(LanguageStrings.vibrationOff));
 		assertTrue(Phone.menuHas(LanguageStrings.helpOff) && Phone.menuHas(LanguageStrings.soundOff));
-		assertEquals(1, game.save.lines);
-		assertEquals(1, game.save.level);
-		assertEquals(1, game.save.score);
+		assertEquals(1, game.save.helpOff);
+		assertEquals(1, game.save.soundOff);
+		assertEquals(1, game.save.vibrationOff);
 
 		game.updateRecord(1, "Erik", 9999);
 		Phone.choose(LanguageStrings.resetRecords);
@@ -102,7 +102,7 @@ public class MenuTest {
 
 		Phone.choose(LanguageStrings.soundOff);
 		Phone.await("sound on", 10, () -> Phone.menuHas(LanguageStrings.soundOn));
-		assertEquals(0, game.save.level);
+		assertEquals(0, game.save.soundOff);
 		Phone.choose(LanguageStrings.back);
 		Phone.await("the main menu", 10, () -> Phone.menuHas(LanguageStrings.newGame));
 	}
@@ -112,8 +112,8 @@ public class MenuTest {
 		HighScores read = new HighScores(game.save.capacity);
 		assertArrayEquals(game.save.playerNames, read.playerNames);
 		assertEquals("Erik", read.playerNames[0]);
-		int[] set = {game.save.speed, game.save.bonus, game.save.timer, game.save.penalty, game.save.lines, game.save.level, game.save.score, game.save.lastSlot};
-		int[] got = {read.speed, read.bonus, read.timer, read.penalty, read.lines, read.level, read.score, read.lastSlot};
+		int[] set = {game.save.playerCount, game.save.chosenEvent, game.save.currentEvent, game.save.gameInProgress, game.save.helpOff, game.save.soundOff, game.save.vibrationOff, game.save.language};
+		int[] got = {read.playerCount, read.chosenEvent, read.currentEvent, read.gameInProgress, read.helpOff, read.soundOff, read.vibrationOff, read.language};
 		assertArrayEquals(new int[] {2, 2, 1, 1, 1, 0, 1, 0}, got);
 		assertArrayEquals(set, got);
 		for (int i = 0; i < 4; i++) {

@@ -74,9 +74,9 @@ class Phone {
 	static void newGame(int players, int event) {
 		choose(LanguageStrings.newGame);
 		select(LanguageStrings.playersLabel);
-		while (game.save.speed != players) press(RIGHT);
+		while (game.save.playerCount != players) press(RIGHT);
 		select(LanguageStrings.eventLabel);
-		while (game.save.bonus != event) press(RIGHT);
+		while (game.save.chosenEvent != event) press(RIGHT);
 		choose(LanguageStrings.continueGame);
 		await("the players", 10, () -> menuHas("1."));
 		choose(LanguageStrings.continueGame);

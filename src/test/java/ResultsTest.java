@@ -13,7 +13,7 @@ public class ResultsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		game = Phone.start();
-		game.save.lines = 1; // help off
+		game.save.helpOff = 1; // help off
 	}
 
 	@Test
@@ -26,12 +26,12 @@ public class ResultsTest {
 		Phone.choose(LanguageStrings.goToMenu);
 		Phone.choose(LanguageStrings.resumeGame);
 		Phone.await("the second attempt's intro", 20, () -> Phone.menuHas(LanguageStrings.play));
-		assertEquals(1, game.save.misses);
+		assertEquals(1, game.save.currentAttempt);
 		Phone.play();
 		Phone.breakIce(3);
 		Phone.takeResult();
-		assertEquals("two attempts of 308", 616, game.save.rounds[0]);
-		assertEquals(2, game.save.misses);
+		assertEquals("two attempts of 308", 616, game.save.eventScores[0]);
+		assertEquals(2, game.save.currentAttempt);
 		Phone.choose(LanguageStrings.goToMenu);
 		Phone.await("the main menu", 10, () -> Phone.menuHas(LanguageStrings.resumeGame));
 	}
@@ -61,7 +61,7 @@ public class ResultsTest {
 
 		String name = LanguageStrings.player + " 1";
 		assertTrue(thrown > 0);
-		assertEquals(924, game.save.rounds[0]);
+		assertEquals(924, game.save.eventScores[0]);
 		assertTrue(game.save.totals[0] > thrown + 924);
 		// 924 beats the ice table's lowest entry, 275, and takes its place by score
 		assertArrayEquals(new int[] {2200, 1925, 1650, 1375, 1100, 924, 825, 550}, game.save.scores[3]);
