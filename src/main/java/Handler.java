@@ -1,9 +1,9 @@
 class Handler{
 	boolean enabled = false;
 	
-	void handleAction(int keyCode){}
-	void handleEvent(int eventCode){}
-	void reset(){}
+	void loadScreen(int screen){}
+	void play(int clip){}
+	void stop(){}
 	
-	boolean canHandle(int eventCode){return false;}
+	boolean isPlaying(int clip){return false;}
 }

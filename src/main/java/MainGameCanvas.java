@@ -198,7 +198,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         iceSprite = null;
         starSprite = null;
         lineImage = null;
-        if (sound != null) sound.reset();
+        if (sound != null) sound.stop();
         releaseBackground();
         System.gc();
 
@@ -207,8 +207,8 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         switch (n) {
             case 0:
 
-                sound.handleAction(0);
-                if (save.soundOff == 0) sound.handleEvent(0);
+                sound.loadScreen(0);
+                if (save.soundOff == 0) sound.play(0);
 
                 titleImage = loadImage("/title/title.png");
                 titleText = loadImage("/title/text.png");
@@ -218,7 +218,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             case 1:
 
-                sound.handleAction(1);
+                sound.loadScreen(1);
                 loadBackground(false);
                 ringImage = loadImage("/ring.png");
                 rotatingSprite = new Sprite("/rotating.png", "/rotating.off");
@@ -228,7 +228,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             case 2:
 
-                sound.handleAction(2);
+                sound.loadScreen(2);
                 loadBackground(true);
                 clubSprite = new Sprite("/clubbing.png", "/clubbing.off");
                 vakSprite = new Sprite("/vak.png", "/vak.off");
@@ -238,7 +238,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             case 3:
 
-                sound.handleAction(3);
+                sound.loadScreen(3);
                 loadBackground(false);
                 runnerSprite = new Sprite("/running.png", "/running.off");
                 iceSprite = new Sprite("/iceblocks.png", "/iceblocks.off");
@@ -421,7 +421,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             if (screen == 0 && save.soundOff == 0) {
-                if (!sound.canHandle(0)) sound.handleEvent(0);
+                if (!sound.isPlaying(0)) sound.play(0);
             }
         }
     }
@@ -671,7 +671,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             b = false;
             if (save.soundOff == 0) {
-                sound.handleEvent(0);
+                sound.play(0);
             }
 
             if (showStageIntro(s, 1, mode) == -1) {
@@ -796,7 +796,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
                         throwAngle = 8;
 
-                        if (save.soundOff == 0) sound.handleEvent(1);
+                        if (save.soundOff == 0) sound.play(1);
 
                         int speedX = (angleTable[meter[1] / 2 + 64] * meter[0]) / 4 + 8192 + (int) (System.currentTimeMillis() % 2048L);
                         int speedY = (angleTable[meter[1] / 2] * meter[0]) / 4 + (int) (System.currentTimeMillis() % 2048L);
@@ -854,7 +854,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                             if (posY < 0) {
                                 if (speedY < -150000) {
                                     if (save.soundOff == 0) {
-                                        sound.handleEvent(2);
+                                        sound.play(2);
                                     }
                                     if (save.vibrationOff == 0) {
                                         vibrate();
@@ -988,7 +988,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         showTitleMsg = false;
         showCount = false;
         if (b) showMessage(LanguageStrings.eventDescriptions[2], true, 10000L);
-        if (save.soundOff == 0) sound.handleEvent(0);
+        if (save.soundOff == 0) sound.play(0);
         tick();
         if (showStageIntro(s, 3, mode) == -1) return -1;
 
@@ -1129,7 +1129,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             if (distance >= levelWidth * 16) {
 
                 if (save.soundOff == 0) {
-                    sound.handleEvent(1);
+                    sound.play(1);
                 }
                 if (save.vibrationOff == 0) {
                     vibrate();
@@ -1142,7 +1142,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             if (speed <= 0) {
 
                 if (save.soundOff == 0) {
-                    sound.handleEvent(2);
+                    sound.play(2);
                 }
                 finished = true;
                 failed = true;
@@ -1365,7 +1365,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         }
         textVisible = 1;
         if (save.soundOff == 0) {
-            sound.handleEvent(0);
+            sound.play(0);
         }
 
         tick();
@@ -1495,7 +1495,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         ballFrames[k5] = ball_frames_2[k5][ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballsLeft > 0 && ballWait[k5] == 3 * (ball_animation_times[k5] - 8)) {
-                            if (save.soundOff == 0) sound.handleEvent(2);
+                            if (save.soundOff == 0) sound.play(2);
 
                             if (save.vibrationOff == 0) vibrate();
                             ballsLeft--;
@@ -1543,7 +1543,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         ballWait[k5] = 0;
                         hitFlash[k5] = 1;
                         if (save.soundOff == 0) {
-                            sound.handleEvent(1);
+                            sound.play(1);
                         }
                         score += 25;
                         hit = true;
@@ -1552,7 +1552,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         ballWait[k5] = 0;
                         hitFlash[k5] = 1;
                         if (save.soundOff == 0) {
-                            sound.handleEvent(2);
+                            sound.play(2);
                         }
                         if (save.vibrationOff == 0) {
                             vibrate();
@@ -2133,11 +2133,11 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     if (save.soundOff == 0) {
 
                         save.soundOff = 1;
-                        sound.reset();
+                        sound.stop();
 
                     } else {
                         save.soundOff = 0;
-                        sound.handleEvent(0);
+                        sound.play(0);
                     }
                     break;
 
@@ -2299,7 +2299,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     save.save();
                     fadeTransition(1, 0);
                     showMessage(LanguageStrings.credits, false, 2000L);
-                    sound.reset();
+                    sound.stop();
                     fadeTransition(0, 0);
                     midlet.exit();
                     return;

@@ -14,7 +14,7 @@ int count;//counting the clips
 SoundPlayer() {
 enabled = true;//true if this phone supports the sound
 try {
-Class player_class = Class.forName("javax.microedition.media.Player");
+Class.forName("javax.microedition.media.Player");
 } catch (ClassNotFoundException ex) {
 enabled = false;
 return;
@@ -25,7 +25,7 @@ count = 0;
 Thread player_thread = new Thread(this);//a thread playing them
 player_thread.start();
 }
-synchronized void handleAction(int action) {
+synchronized void loadScreen(int screen) {
 current = -1;
 count = 0;
 if (!enabled) return;
@@ -39,7 +39,7 @@ try {
 players[i].close();
 } catch (Exception ex) {}
 }
-switch (action) {
+switch (screen) {
 case 0:
 loadClip("/midi/fanfar3.mid", "audio/midi");
 break;
@@ -63,10 +63,10 @@ break;
     }
 }
 
-void loadClip(String name, String description) {
+void loadClip(String name, String type) {
 try {
 InputStream stream = getClass().getResourceAsStream(name);
-players[count] = Manager.createPlayer(stream, description);
+players[count] = Manager.createPlayer(stream, type);
 players[count].realize();
 players[count].prefetch();
        } catch (Exception exi) {
@@ -76,12 +76,12 @@ players[count] = null;
 count++;
 }
 //from outside
-synchronized void handleEvent(int clip) {
+synchronized void play(int clip) {
 if (!enabled || players[clip] == null)//the clip is not ready
 return;
 current = clip;//deligates the playing to the player thread
 }
-void reset() {
+void stop() {
 if (!enabled) return;
 for (int i = 0; i < players.length; i++)
 try {
@@ -89,7 +89,7 @@ if (players[i] != null) players[i].stop();//fire mute
 } catch (Exception ex) {
 }
 }
-boolean canHandle(int clip) {
+boolean isPlaying(int clip) {
 if (!enabled || players[clip] == null)
 return false;
 return (players[clip].getState() == Player.STARTED);

@@ -105,9 +105,9 @@ public class EventsTest {
 			assertEquals("three clips asked", 3, sound.count);
 			for (int clip = 0; clip < 3; clip++) {
 				if (sound.players[clip] == null) {
-					sound.handleEvent(clip);
+					sound.play(clip);
 					assertEquals("empty slot ignored", -1, sound.current);
-					assertFalse(sound.canHandle(clip));
+					assertFalse(sound.isPlaying(clip));
 				}
 			}
 			backToMenu();
