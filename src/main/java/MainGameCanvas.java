@@ -272,7 +272,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
     }
 
     void drawMenu(Graphics g) {
-        int yStart = (drawPending == 1) ? 2 : 0;
+        int border = (drawPending == 1) ? FONT_BORDER : 0;
 
         if (drawPending == 1) {
             if (titleImage != null) {
@@ -287,7 +287,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     int y = super.fontHeight / 2;
                     drawRule(g, y - 2);
                     drawRule(g, y + 1 + super.fontHeight);
-                    drawText(g, 0, y, headerText, 0xFFFFCC33, 6);
+                    drawText(g, 0, y, headerText, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
                 } else if (titleText != null) {
                     g.drawImage(titleText, titleX, 0, 0);
                 }
@@ -310,10 +310,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     y = cursorY; // последний элемент внизу экрана
                 }
                 if (itemSubLabels[i + scrollOffset] != null) {
-                    drawText(g, 3, y, itemLabels[i + scrollOffset], c1, yStart);
-                    drawText(g, 3, y, itemSubLabels[i + scrollOffset], c2, 8 | yStart);
+                    drawText(g, 3, y, itemLabels[i + scrollOffset], c1, border);
+                    drawText(g, 3, y, itemSubLabels[i + scrollOffset], c2, FONT_RIGHT | border);
                 } else {
-                    drawText(g, 0, y, itemLabels[i + scrollOffset], c1, 4 | yStart);
+                    drawText(g, 0, y, itemLabels[i + scrollOffset], c1, FONT_CENTER | border);
                 }
                 y += super.fontHeight;
             }
@@ -325,9 +325,9 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             } else {
                 c = 0xFFAA8822;
             }
-            drawText(g, 3, y, "<", c, yStart);
-            drawText(g, 2, y, ">", c, yStart | 8);
-            drawText(g, 0, y, itemLabels[cursor], c, 4 | yStart);
+            drawText(g, 3, y, "<", c, border);
+            drawText(g, 2, y, ">", c, border | FONT_RIGHT);
+            drawText(g, 0, y, itemLabels[cursor], c, FONT_CENTER | border);
         }
     }
 
@@ -385,36 +385,36 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             if (menuLoop == 0) {
                 cursor += itemCount;
 
-                if ((act & 2) != 0) cursor--;
-                if ((act & 0x40) != 0) cursor++;
+                if ((act & KEYB_UP) != 0) cursor--;
+                if ((act & KEYB_DOWN) != 0) cursor++;
                 if (menuReturnCode == 0) {
-                    if ((act & 4) != 0) cursor--;
-                    if ((act & 0x20) != 0) cursor++;
+                    if ((act & KEYB_LEFT) != 0) cursor--;
+                    if ((act & KEYB_RIGHT) != 0) cursor++;
                 }
 
                 cursor %= itemCount;
 
                 if (menuReturnCode == 1) {   // влево/вправо меняют значение элемента
-                    if ((act & 4) != 0) {
-                        menuReturnCode = 4;
+                    if ((act & KEYB_LEFT) != 0) {
+                        menuReturnCode = KEYB_LEFT;
                         screenState = prevState;
                         return itemIds[cursor];
                     }
-                    if ((act & 0x20) != 0) {
-                        menuReturnCode = 32;
+                    if ((act & KEYB_RIGHT) != 0) {
+                        menuReturnCode = KEYB_RIGHT;
                         screenState = prevState;
                         return itemIds[cursor];
                     }
                 }
             }
 
-            if ((act & 0x100) != 0) {
+            if ((act & KEYB_FIRE) != 0) {
                 menuReturnCode = 0;
                 screenState = prevState;
                 return itemIds[cursor];
             }
 
-            if ((act & 0x200) != 0) {
+            if ((act & KEYB_HASH) != 0) {
                 menuReturnCode = 0;
                 screenState = prevState;
                 return -1;
@@ -552,12 +552,12 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         int i = (super.screenHeight - (super.fontHeight * 3)) / 2;
 
-        drawText(0, i, s1, -1, 6);
+        drawText(0, i, s1, -1, FONT_BORDER | FONT_CENTER);
         i += super.fontHeight;
-        drawText(0, i, LanguageStrings.eventNames[mode], 0xFFFFCC33, 6);
+        drawText(0, i, LanguageStrings.eventNames[mode], 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         i += super.fontHeight;
         if (mode != 2) {
-            drawText(0, i, LanguageStrings.attemptNames[s2], 0xFFFFCC33, 6);
+            drawText(0, i, LanguageStrings.attemptNames[s2], 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         }
         beginMenu(null);
         addItem(LanguageStrings.play, 0);
@@ -580,12 +580,12 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 }
             }
         }
-        drawText(0, y, s1, -1, 6);
+        drawText(0, y, s1, -1, FONT_BORDER | FONT_CENTER);
         y += super.fontHeight;
-        drawText(0, y, new StringBuffer().append(LanguageStrings.scoreLabel).append(s2).toString(), 0xFFFFCC33, 6);
+        drawText(0, y, new StringBuffer().append(LanguageStrings.scoreLabel).append(s2).toString(), 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         y += super.fontHeight;
         if (mode != 1) {
-            drawText(0, y, new StringBuffer().append(LanguageStrings.totalScoreLabel).append(s3).toString(), 0xFFFFCC33, 6);
+            drawText(0, y, new StringBuffer().append(LanguageStrings.totalScoreLabel).append(s3).toString(), 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         }
         beginMenu(null);
         addItem(s, 0);
@@ -702,7 +702,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             while (true) {
                 phase = 1;
                 int keys = getPressedKeys();
-                if ((keys & 0x100) != 0) {
+                if ((keys & KEYB_FIRE) != 0) {
                     int step = 8;
                     paused = false;
 
@@ -724,7 +724,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                                 meter[k] = 0;
                                 stop = true;
                             }
-                            if (getPressedKeys() == 256) {
+                            if (getPressedKeys() == KEYB_FIRE) {
                                 stop = true;
                             }
                             meterValue = meter[k];
@@ -789,9 +789,9 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
                             int spinKeys = getPressedKeys();
 
-                            if ((spinKeys & 0x100) != 0 && pressFrame == 0) pressFrame = frames;
+                            if ((spinKeys & KEYB_FIRE) != 0 && pressFrame == 0) pressFrame = frames;
 
-                            if ((spinKeys & 0x200) != 0 && askRetry() == 0) return -2;
+                            if ((spinKeys & KEYB_HASH) != 0 && askRetry() == 0) return -2;
                         }
 
                         throwAngle = 8;
@@ -818,7 +818,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                             flightFrame++;
                             tick();
 
-                            if ((getKeyMask() & 0x200) != 0 || !isShown() || paused) {
+                            if ((getKeyMask() & KEYB_HASH) != 0 || !isShown() || paused) {
                                 while (!isShown()) {
                                     pause(100);
                                 }
@@ -906,7 +906,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     }
                     break;
                 }
-                if ((keys & 0x200) != 0) {
+                if ((keys & KEYB_HASH) != 0) {
                     if (askRetry() == 0) {
                         return -1;
                     }
@@ -948,10 +948,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             drawMeter(g);
         }
         if (showTitleMsg) {
-            drawText(g, 0, (super.screenHeight - super.fontHeight) / 2, LanguageStrings.blockCountPrompt, 0xFFFFCC33, 6);
+            drawText(g, 0, (super.screenHeight - super.fontHeight) / 2, LanguageStrings.blockCountPrompt, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         }
         if (showCount) {
-            drawText(g, 0, super.screenHeight - super.fontHeight - 4, "" + stackHeight, 0xFFFFCC33, 6);
+            drawText(g, 0, super.screenHeight - super.fontHeight - 4, "" + stackHeight, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         }
     }
 
@@ -1017,13 +1017,13 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             int c = getPressedKeys();
 
-            if ((c & 0x44) != 0 && stackHeight > 1)
+            if ((c & (KEYB_LEFT | KEYB_DOWN)) != 0 && stackHeight > 1)
                 stackHeight--;
 
-            if ((c & 0x22) != 0 && stackHeight < 25)
+            if ((c & (KEYB_UP | KEYB_RIGHT)) != 0 && stackHeight < 25)
                 stackHeight++;
 
-            if ((c & 0x100) != 0)
+            if ((c & KEYB_FIRE) != 0)
                 chosen = true;
 
             if (c != 0)
@@ -1038,7 +1038,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         saveKeyState();
 
-        while ((getPressedKeys() & 0x100) == 0) {
+        while ((getPressedKeys() & KEYB_FIRE) == 0) {
             runFrame = 20 + (idleFrame % 10) / 5;
             tick();
             idleFrame++;
@@ -1077,7 +1077,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     speed += ((128 - swingPower) / 20 + 5 * c1) * 2;
                 }
 
-                if ((getKeyMask() & 0x40) != 0) {
+                if ((getKeyMask() & KEYB_DOWN) != 0) {
                     jumped = true;
                     runFrame = 11;
                     animToggle = 1;
@@ -1101,7 +1101,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 }
             }
 
-            if ((gameKeysState & 0x200) != 0 || !isShown() || paused) {
+            if ((gameKeysState & KEYB_HASH) != 0 || !isShown() || paused) {
 
                 while (!isShown()) {
                     pause(100);
@@ -1175,7 +1175,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         do {
             tick();
-            if ((getKeyMask() & 0x200) != 0 || !isShown() || paused) {
+            if ((getKeyMask() & KEYB_HASH) != 0 || !isShown() || paused) {
                 while (!isShown()) {
                     pause(100);
                 }
@@ -1283,7 +1283,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         g.setClip(0, 0, super.screenWidth, super.screenHeight);
         if (textVisible == 1)
-            drawText(g, 3, super.screenHeight - super.fontHeight - 4, scoreText, 0xFFFFCC33, 2);
+            drawText(g, 3, super.screenHeight - super.fontHeight - 4, scoreText, 0xFFFFCC33, FONT_BORDER);
     }
 
     int runClubGame(String s, int mode, int s1, boolean b) {
@@ -1575,7 +1575,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             if (quit) return -2;
 
-            if ((keys & 0x200) != 0 || !isShown() || paused) {
+            if ((keys & KEYB_HASH) != 0 || !isShown() || paused) {
 
                 while (!isShown()) {
                     pause(100);
@@ -1591,16 +1591,16 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             keys = getPressedKeys();
 
             if (swingDir == -1) {
-                if ((keys & 2) != 0) swingDir = 0;
-                if ((keys & 4) != 0) swingDir = 1;
-                if ((keys & 0x20) != 0) swingDir = 2;
-                if ((keys & 0x40) != 0) swingDir = 3;
+                if ((keys & KEYB_UP) != 0) swingDir = 0;
+                if ((keys & KEYB_LEFT) != 0) swingDir = 1;
+                if ((keys & KEYB_RIGHT) != 0) swingDir = 2;
+                if ((keys & KEYB_DOWN) != 0) swingDir = 3;
             } else {
                 // направление следующего удара запоминается до конца текущего
-                if ((keys & 2) != 0) nextDir = 0;
-                if ((keys & 4) != 0) nextDir = 1;
-                if ((keys & 0x20) != 0) nextDir = 2;
-                if ((keys & 0x40) != 0) nextDir = 3;
+                if ((keys & KEYB_UP) != 0) nextDir = 0;
+                if ((keys & KEYB_LEFT) != 0) nextDir = 1;
+                if ((keys & KEYB_RIGHT) != 0) nextDir = 2;
+                if ((keys & KEYB_DOWN) != 0) nextDir = 3;
 
                 if (++swingFrame > 7) {
                     if (!hit) {
@@ -1666,8 +1666,8 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             g.setClip(0, 0, super.screenWidth, super.screenHeight);
 
             int y = frameCorner.getHeight() + 2;
-            drawText(g, 0, y, LanguageStrings.nextEventLabel, 0xFFFFCC33, 6);
-            drawText(g, 0, y + super.fontHeight, LanguageStrings.eventNames[levelIndex + 1], -1, 6);
+            drawText(g, 0, y, LanguageStrings.nextEventLabel, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
+            drawText(g, 0, y + super.fontHeight, LanguageStrings.eventNames[levelIndex + 1], -1, FONT_BORDER | FONT_CENTER);
 
             int w = frameCorner.getWidth();
             if (super.screenWidth > 128) {
@@ -1675,17 +1675,17 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             y = super.screenHeight - frameCorner.getHeight() - (2 * super.fontHeight) - 2;
-            drawText(g, 0, y, LanguageStrings.highScoreLabel, 0xFFFFCC33, 6);
+            drawText(g, 0, y, LanguageStrings.highScoreLabel, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
             y += super.fontHeight;
-            drawText(g, w, y, save.tableNames[levelIndex + 1][0], -1, 2);
-            drawText(g, w, y, "" + save.scores[levelIndex + 1][0], 0xFFFFCC33, 10);
+            drawText(g, w, y, save.tableNames[levelIndex + 1][0], -1, FONT_BORDER);
+            drawText(g, w, y, "" + save.scores[levelIndex + 1][0], 0xFFFFCC33, FONT_BORDER | FONT_RIGHT);
 
 
         } else if (drawMode == 2) {
             int y = frameCorner.getHeight() + 2;
-            drawText(g, 0, y, headerTitle, 0xFFFFCC33, 6);
+            drawText(g, 0, y, headerTitle, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
             if (headerSub != null) {
-                drawText(g, 0, y + super.fontHeight, headerSub, -1, 6);
+                drawText(g, 0, y + super.fontHeight, headerSub, -1, FONT_BORDER | FONT_CENTER);
             }
 
             int x = frameCorner.getWidth() + 1;
@@ -1695,8 +1695,8 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 if (k < 3)
                     g.drawImage(medalImages[k], x, y + (super.fontHeight - medalImages[k].getHeight()) / 2, 0);
 
-                drawText(g, x + medalImages[0].getWidth() + 1, y, save.playerNames[orderIndices[k]], -1, 2);
-                drawText(g, x, y, "" + scores[orderIndices[k]], 0xFFFFCC33, 10);
+                drawText(g, x + medalImages[0].getWidth() + 1, y, save.playerNames[orderIndices[k]], -1, FONT_BORDER);
+                drawText(g, x, y, "" + scores[orderIndices[k]], 0xFFFFCC33, FONT_BORDER | FONT_RIGHT);
 
                 y += super.fontHeight;
             }
@@ -1765,7 +1765,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         tick();
         saveKeyState();
 
-        while ((getPressedKeys() & 0x100) == 0) {
+        while ((getPressedKeys() & KEYB_FIRE) == 0) {
             pause(100);
         }
 
@@ -1837,7 +1837,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
                     saveKeyState();
 
-                    while ((getPressedKeys() & 0x100) == 0 && System.currentTimeMillis() < timeout) {
+                    while ((getPressedKeys() & KEYB_FIRE) == 0 && System.currentTimeMillis() < timeout) {
                         pause(100);
                     }
                 }
@@ -1937,7 +1937,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             itemId = runMenu(itemId);
 
             int dir = 1;
-            if (menuReturnCode == 4) dir = -1;
+            if (menuReturnCode == KEYB_LEFT) dir = -1;
 
             switch (itemId) {
                 case -1:
@@ -2239,7 +2239,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         } else {
             g.setColor(0);
             j1 = (super.screenWidth - super.font.stringWidth(loadingText)) / 2;
-            g.drawSubstring(loadingText, 0, splashScroll, j1, i1 + k + 2, 0x10 | 4);
+            g.drawSubstring(loadingText, 0, splashScroll, j1, i1 + k + 2, FONT_ANCHOR);
         }
     }
 
@@ -2509,7 +2509,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
     }
 
     void drawCaption(Graphics g) {
-        drawText(g, textX, textY, charBuffer, textColor, 2);
+        drawText(g, textX, textY, charBuffer, textColor, FONT_BORDER);
     }
 
     int drawText(int textX1, int textY1, String text, int color, int scrollStyle) {
@@ -2519,11 +2519,11 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         screenState = 8;
         saveKeyState();
 
-        if ((scrollStyle & 4) != 0) {
+        if ((scrollStyle & FONT_CENTER) != 0) {
             textX1 = ((super.screenWidth - super.font.stringWidth(text)) / 2) + textX1;
         }
 
-        if ((scrollStyle & 8) != 0) {
+        if ((scrollStyle & FONT_RIGHT) != 0) {
             textX1 = (super.screenWidth - super.font.stringWidth(text) - textX1) - 1;
         }
 
@@ -2541,7 +2541,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             tick();
 
             if ((scrollStyle & 0x20) != 0) {
-                if ((getPressedKeys() & 0x100) != 0) {
+                if ((getPressedKeys() & KEYB_FIRE) != 0) {
                     screenState = prevState;
                     return 0;
                 }
