@@ -1301,21 +1301,21 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         int spawnDelay = 0;
         int shownScore = -1;
 
-        int[] non_stack_inds = {1, 12};
-        int[] paus = {2, 7, 6, 5};
-        int[] sl2 = {9, 10, 11, 5};
-        int[] sl3 = {2, 3, 4, 5};
-        int[] sl4 = {2, 7, 8, 5};
-        int[] anim_fire = {39, 40, 41, 42, 43, 42, 41, 42, 43, 42, 41, 44, 45};
+        int[] idleClubFrames = {1, 12};
+        int[] swingUpFrames = {2, 7, 6, 5};
+        int[] swingLeftFrames = {9, 10, 11, 5};
+        int[] swingRightFrames = {2, 3, 4, 5};
+        int[] swingDownFrames = {2, 7, 8, 5};
+        int[] mermaidFrames = {39, 40, 41, 42, 43, 42, 41, 42, 43, 42, 41, 44, 45};
 
-        int[] not_sure_if_ever_used = {46, 46, 46, 46, 44, 45};
-        int[] ball_frames = {6, 11, 4, 8};
-        int[] ball_transition_1 = {5, 6};
-        int[] ball_transition_2 = {7, 7, 8, 8};
-        int[] ball_transition_3 = {9, 10, 11, 12};
-        int[] ball_animation_times = {9, 11, 11, 11};
+        int[] mermaidHitFrames = {46, 46, 46, 46, 44, 45};
+        int[] hitClubFrames = {6, 11, 4, 8};
+        int[] riseFrames = {5, 6};
+        int[] waitFrames = {7, 7, 8, 8};
+        int[] sinkFrames = {9, 10, 11, 12};
+        int[] takeTimes = {9, 11, 11, 11};
 
-        int[][] ball_frames_2 = {
+        int[][] takeFrames = {
             {19, 20, 21, 18, 22, 23, 24, 25, 26}, {32, 33, 34, 35, 36, 18, 22, 23, 24, 25, 26}, {27, 28, 29, 30, 31, 18, 22, 23, 24, 25, 26}, {13, 14, 15, 16, 17, 18, 22, 23, 24, 25, 26}
         };
 
@@ -1380,19 +1380,19 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             switch (swingDir) {
                 case 0:
-                    clubFrame = paus[swingFrame / 2];
+                    clubFrame = swingUpFrames[swingFrame / 2];
                     break;
                 case 1:
-                    clubFrame = sl2[swingFrame / 2];
+                    clubFrame = swingLeftFrames[swingFrame / 2];
                     break;
                 case 2:
-                    clubFrame = sl3[swingFrame / 2];
+                    clubFrame = swingRightFrames[swingFrame / 2];
                     break;
                 case 3:
-                    clubFrame = sl4[swingFrame / 2];
+                    clubFrame = swingDownFrames[swingFrame / 2];
                     break;
                 default:
-                    clubFrame = non_stack_inds[idleFrame / 8];
+                    clubFrame = idleClubFrames[idleFrame / 8];
                     break;
             }
 
@@ -1441,7 +1441,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         break;
 
                     case 1:
-                        ballFrames[k5] = ball_transition_1[ballWait[k5] / 3];
+                        ballFrames[k5] = riseFrames[ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballWait[k5] >= 6) {
                             ballTimers[k5] = pace / 2;
@@ -1452,7 +1452,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         break;
 
                     case 2:
-                        ballFrames[k5] = ball_transition_2[ballWait[k5] / 3];
+                        ballFrames[k5] = waitFrames[ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballWait[k5] >= 12) ballWait[k5] = 0;
                         if (ballTimers[k5] > 0) {
@@ -1474,7 +1474,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         break;
 
                     case 3:
-                        ballFrames[k5] = ball_transition_3[ballWait[k5] / 3];
+                        ballFrames[k5] = sinkFrames[ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballWait[k5] >= 12) {
                             ballStates[k5] = -1;
@@ -1492,15 +1492,15 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         break;
 
                     case 5:
-                        ballFrames[k5] = ball_frames_2[k5][ballWait[k5] / 3];
+                        ballFrames[k5] = takeFrames[k5][ballWait[k5] / 3];
                         ballWait[k5]++;
-                        if (ballsLeft > 0 && ballWait[k5] == 3 * (ball_animation_times[k5] - 8)) {
+                        if (ballsLeft > 0 && ballWait[k5] == 3 * (takeTimes[k5] - 8)) {
                             if (save.soundOff == 0) sound.play(2);
 
                             if (save.vibrationOff == 0) vibrate();
                             ballsLeft--;
                         }
-                        if (ballWait[k5] >= 3 * ball_animation_times[k5]) {
+                        if (ballWait[k5] >= 3 * takeTimes[k5]) {
                             ballStates[k5] = 0;
                             ballWait[k5] = 0;
                             pace += 25;
@@ -1508,7 +1508,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         break;
 
                     case 6:
-                        ballFrames[k5] = anim_fire[ballWait[k5] / 3];
+                        ballFrames[k5] = mermaidFrames[ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballWait[k5] >= 13 * 3) {
                             ballStates[k5] = -1;
@@ -1517,7 +1517,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                         break;
 
                     case 7:
-                        ballFrames[k5] = not_sure_if_ever_used[ballWait[k5] / 3];
+                        ballFrames[k5] = mermaidHitFrames[ballWait[k5] / 3];
                         ballWait[k5]++;
                         if (ballWait[k5] >= 6 * 3) {
                             ballStates[k5] = -1;
@@ -1536,7 +1536,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     }
                 }
 
-                if (clubFrame == ball_frames[k5]) {
+                if (clubFrame == hitClubFrames[k5]) {
 
                     if (ballStates[k5] == 2) {
                         ballStates[k5] = 4;
