@@ -44,7 +44,7 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
 	long now,lastTime;
 	
 	boolean keyPress[];
-	int key2,keyPressCount;
+	int lastMask,keyPressCount;
 
 	TextBox textBox;
 	Command okCommand;
@@ -119,17 +119,17 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
 	}
 	
 	int getKeyMask(){
-		int putredoMask = 0;
+		int mask = 0;
 		
-		if(keyPress[1]||keyPress[2]||keyPress[3]||keyPress[16]) putredoMask |= KEYB_UP;
-		if(keyPress[1]||keyPress[4]||keyPress[7]||keyPress[14]) putredoMask |= KEYB_LEFT;
-		if(keyPress[3]||keyPress[6]||keyPress[9]||keyPress[15]) putredoMask |= KEYB_RIGHT;
-		if(keyPress[7]||keyPress[8]||keyPress[9]||keyPress[17]) putredoMask |= KEYB_DOWN;
-		if(keyPress[5]||keyPress[10]||keyPress[12]||keyPress[18]) putredoMask |= KEYB_FIRE;
-		if(keyPress[11]||keyPress[13]) putredoMask |= KEYB_HASH;
-		if(keyPress[0]) putredoMask |= KEYB_NUM0;
+		if(keyPress[1]||keyPress[2]||keyPress[3]||keyPress[16]) mask |= KEYB_UP;
+		if(keyPress[1]||keyPress[4]||keyPress[7]||keyPress[14]) mask |= KEYB_LEFT;
+		if(keyPress[3]||keyPress[6]||keyPress[9]||keyPress[15]) mask |= KEYB_RIGHT;
+		if(keyPress[7]||keyPress[8]||keyPress[9]||keyPress[17]) mask |= KEYB_DOWN;
+		if(keyPress[5]||keyPress[10]||keyPress[12]||keyPress[18]) mask |= KEYB_FIRE;
+		if(keyPress[11]||keyPress[13]) mask |= KEYB_HASH;
+		if(keyPress[0]) mask |= KEYB_NUM0;
 		
-		return putredoMask;
+		return mask;
 	}
 	
 	void setKeyState(int keyCode, boolean isPressed){
@@ -202,15 +202,15 @@ abstract class BaseCanvas extends GameCanvas implements CommandListener{
   }
 	
 	void saveKeyState(){
-		key2 = getKeyMask();
+		lastMask = getKeyMask();
 	}
 	
 	//Возвращает маску только что нажатых клавиш (если до этого ничего не было нажато)
 	int getPressedKeys(){
 		int pressed = 0;
 		int mask = getKeyMask();
-		if(key2==0 && mask!=0) pressed = mask;
-		key2 = mask;
+		if(lastMask==0 && mask!=0) pressed = mask;
+		lastMask = mask;
 		return pressed;
 	}
 
