@@ -1,5 +1,5 @@
 class LanguageStrings {
-    static int initialLanguage = 1;
+    static int languageCount = 1;
     static String[] languageNames = {"Русский", "Svenska", "Spanska", "Franska", "Tyska"};
     static String resumeGame, newGame, options, exitGame;
     static String soundOff, soundOn;

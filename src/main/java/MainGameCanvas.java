@@ -51,7 +51,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
     int groundY;
     int shipBaseY;
     int cloudOffset;
-    int[][] levelBounds = {
+    int[][] praiseLimits = {
         {
             200, 400, 200
         }, {
@@ -574,7 +574,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         } else {
             s = LanguageStrings.praiseTexts[4];
             for (int i = 0; i < 4; i++) {
-                if (s2 < levelBounds[i][mode]) {
+                if (s2 < praiseLimits[i][mode]) {
                     s = LanguageStrings.praiseTexts[i];
                     break;
                 }
@@ -592,7 +592,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         runMenu(0);
     }
 
-    int askRetry() {
+    int showPauseMenu() {
         beginMenu(LanguageStrings.pause);
         addItem(LanguageStrings.resumeButton, -1);
         addItem(LanguageStrings.goToMenu, 0);
@@ -791,7 +791,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
                             if ((spinKeys & KEYB_FIRE) != 0 && pressFrame == 0) pressFrame = frames;
 
-                            if ((spinKeys & KEYB_HASH) != 0 && askRetry() == 0) return -2;
+                            if ((spinKeys & KEYB_HASH) != 0 && showPauseMenu() == 0) return -2;
                         }
 
                         throwAngle = 8;
@@ -823,7 +823,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                                     pause(100);
                                 }
                                 tick();
-                                if (askRetry() == 0) return -2;
+                                if (showPauseMenu() == 0) return -2;
                                 paused = false;
                             }
 
@@ -907,7 +907,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     break;
                 }
                 if ((keys & KEYB_HASH) != 0) {
-                    if (askRetry() == 0) {
+                    if (showPauseMenu() == 0) {
                         return -1;
                     }
                     phase = 0;
@@ -1108,7 +1108,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 }
 
                 tick();
-                if (askRetry() == 0) {
+                if (showPauseMenu() == 0) {
                     return -2;
                 }
                 paused = false;
@@ -1181,7 +1181,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 }
 
                 tick();
-                if (askRetry() == 0) {
+                if (showPauseMenu() == 0) {
                     tick();
                     return -2;
                 }
@@ -1582,7 +1582,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 }
 
                 tick();
-                if (askRetry() == 0) {
+                if (showPauseMenu() == 0) {
                     quit = true;
                 }
                 paused = false;
@@ -1714,7 +1714,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         tick();
     }
 
-    void showLevelSelect(int mode, boolean animate) {
+    void showNextEvent(int mode, boolean animate) {
 
         setScreen(4);
         screenState = 9;
@@ -1751,14 +1751,14 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         } while (j1 != 0);
     }
 
-    void showHighScores(int mode, String s1, String s2, int[] iScores) {
+    void showResultTable(int mode, String title, String subtitle, int[] playerScores) {
 
-        int[] tmpAnim = new int[save.maxPlayers];
-        headerTitle = s1;
-        headerSub = s2;
-        orderIndices = tmpAnim;
-        scores = iScores;
-        sortIndices(tmpAnim, iScores, save.playerCount);
+        int[] order = new int[save.maxPlayers];
+        headerTitle = title;
+        headerSub = subtitle;
+        orderIndices = order;
+        scores = playerScores;
+        sortIndices(order, playerScores, save.playerCount);
         screenState = 9;
         drawMode = 2;
 
@@ -1775,7 +1775,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         scores = null;
     }
 
-    void showLevelRecords(int mode, int bonus, boolean isEnding) {
+    void showResults(int mode, int chosenEvent, boolean isEnding) {
 
         levelIndex = mode;
         drawMode = 0;
@@ -1785,17 +1785,17 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         animateCover();
 
-        if (bonus == 0) {
-            showHighScores(mode, LanguageStrings.eventResultTitle, LanguageStrings.eventNames[mode + 1], save.eventScores);
+        if (chosenEvent == 0) {
+            showResultTable(mode, LanguageStrings.eventResultTitle, LanguageStrings.eventNames[mode + 1], save.eventScores);
         }
 
-        String s3;
+        String title;
         if (isEnding) {
-            s3 = LanguageStrings.finalResultTitle;
+            title = LanguageStrings.finalResultTitle;
         } else {
-            s3 = LanguageStrings.totalResultTitle;
+            title = LanguageStrings.totalResultTitle;
         }
-        showHighScores(mode, s3, null, save.totals);
+        showResultTable(mode, title, null, save.totals);
     }
 
     void playLevels() {
@@ -1815,13 +1815,13 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 save.eventScores[player] = 0;
             }
 
-            boolean no_first_open = (player == 0) && (stage == 0) && (save.helpOff == 0);
+            boolean showHelp = (player == 0) && (stage == 0) && (save.helpOff == 0);
 
             if (player == 0) {
                 if (stage == 0) {
 
                     long timeout = System.currentTimeMillis() + 3000L;
-                    showLevelSelect(mode, firstTime);
+                    showNextEvent(mode, firstTime);
 
                     switch (mode) {
                         case 1:
@@ -1844,17 +1844,17 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             firstTime = false;
-            boolean flag1 = false;
+            boolean quit = false;
 
             switch (mode) {
                 case 1:
-                    scoreTmp = runClubGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], no_first_open);
+                    scoreTmp = runClubGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], showHelp);
                     break;
                 case 2:
-                    scoreTmp = runRunGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], no_first_open);
+                    scoreTmp = runRunGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], showHelp);
                     break;
                 default:
-                    scoreTmp = runThrowGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], no_first_open);
+                    scoreTmp = runThrowGame(save.playerNames[player], save.currentAttempt, save.eventScores[player], showHelp);
                     break;
             }
 
@@ -1864,7 +1864,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             if (scoreTmp == -2) {
                 scoreTmp = 0;
-                flag1 = true;
+                quit = true;
             }
 
             boolean eventOver = (save.currentAttempt == 2) || (save.currentEvent == 1);
@@ -1891,7 +1891,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             if (isFinished) save.gameInProgress = 0;
             save.save();
 
-            if (!flag1) showStats(save.playerNames[player], mode, scoreTmp, save.eventScores[player], eventOver);
+            if (!quit) showStats(save.playerNames[player], mode, scoreTmp, save.eventScores[player], eventOver);
 
             if (nextEvent) {
 
@@ -1905,11 +1905,11 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     }
                 }
 
-                if (!flag1 || isFinished) showLevelRecords(mode, save.chosenEvent, isFinished);
+                if (!quit || isFinished) showResults(mode, save.chosenEvent, isFinished);
             }
 
             save.save();
-            if (flag1) return;
+            if (quit) return;
 
         }
 
@@ -2073,7 +2073,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 addItem(LanguageStrings.helpOff, 1);
             }
 
-            if (LanguageStrings.initialLanguage > 1) {
+            if (LanguageStrings.languageCount > 1) {
                 addItem(LanguageStrings.language, 2);
             }
 
@@ -2126,7 +2126,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     break;
 
                 case 2:
-                    showAbout();
+                    chooseLanguage();
                     break;
 
                 case 3:
@@ -2153,9 +2153,9 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         } while (true);
     }
 
-    void showAbout() {
+    void chooseLanguage() {
 
-        if (LanguageStrings.initialLanguage <= 1) {
+        if (LanguageStrings.languageCount <= 1) {
             save.language = 0;
             save.save();
             return;
@@ -2167,7 +2167,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
             beginMenu("");
 
-            for (int k = 0; k < LanguageStrings.initialLanguage; k++) {
+            for (int k = 0; k < LanguageStrings.languageCount; k++) {
                 addItem(LanguageStrings.languageNames[k], k);
             }
             menuScrollable = 0;
@@ -2277,7 +2277,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         setScreen(0);
         fadeTransition(1, 0);
-        if (save.language == -1) showAbout();
+        if (save.language == -1) chooseLanguage();
         slideTitle();
         while (true) {
 
@@ -2567,7 +2567,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 break;
 
             case 3:
-                drawTiles(g);
+                drawFade(g);
                 break;
 
             case 4:
@@ -2606,7 +2606,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         waitFrame();
     }
 
-    void drawTiles(Graphics g) {
+    void drawFade(Graphics g) {
         for (int i = 0; i < super.screenHeight; i += 8) {
 
             if (fadeTarget == 1) {
