@@ -548,16 +548,16 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         }
     }
 
-    int showStageIntro(String s1, int mode, int s2) {
+    int showStageIntro(String name, int event, int attempt) {
 
         int i = (super.screenHeight - (super.fontHeight * 3)) / 2;
 
-        drawText(0, i, s1, -1, FONT_BORDER | FONT_CENTER);
+        drawText(0, i, name, -1, FONT_BORDER | FONT_CENTER);
         i += super.fontHeight;
-        drawText(0, i, LanguageStrings.eventNames[mode], 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
+        drawText(0, i, LanguageStrings.eventNames[event], 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         i += super.fontHeight;
-        if (mode != 2) {
-            drawText(0, i, LanguageStrings.attemptNames[s2], 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
+        if (event != 2) {
+            drawText(0, i, LanguageStrings.attemptNames[attempt], 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         }
         beginMenu(null);
         addItem(LanguageStrings.play, 0);
@@ -566,26 +566,26 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         return runMenu(0);
     }
 
-    void showStats(String s1, int mode, int s2, int s3, boolean b) {
+    void showStats(String name, int event, int score, int eventScore, boolean eventOver) {
         int y = (super.screenHeight - (super.fontHeight * 3)) / 2;
         String s;
-        if (b && s3 > save.scores[mode + 1][0]) {
+        if (eventOver && eventScore > save.scores[event + 1][0]) {
             s = LanguageStrings.newRecord;
         } else {
             s = LanguageStrings.praiseTexts[4];
             for (int i = 0; i < 4; i++) {
-                if (s2 < praiseLimits[i][mode]) {
+                if (score < praiseLimits[i][event]) {
                     s = LanguageStrings.praiseTexts[i];
                     break;
                 }
             }
         }
-        drawText(0, y, s1, -1, FONT_BORDER | FONT_CENTER);
+        drawText(0, y, name, -1, FONT_BORDER | FONT_CENTER);
         y += super.fontHeight;
-        drawText(0, y, new StringBuffer().append(LanguageStrings.scoreLabel).append(s2).toString(), 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
+        drawText(0, y, LanguageStrings.scoreLabel + score, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         y += super.fontHeight;
-        if (mode != 1) {
-            drawText(0, y, new StringBuffer().append(LanguageStrings.totalScoreLabel).append(s3).toString(), 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
+        if (event != 1) {
+            drawText(0, y, LanguageStrings.totalScoreLabel + eventScore, 0xFFFFCC33, FONT_BORDER | FONT_CENTER);
         }
         beginMenu(null);
         addItem(s, 0);
@@ -604,7 +604,6 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         int x1 = meterImage.getWidth() / 2;
         int h1 = meterImage.getHeight();
         int x = (super.screenWidth - x1) / 2;
-        int y2 = super.screenHeight - h1;
         int y = (super.screenHeight * 2 + groundY) / 3;
         if (y > super.screenHeight - h1) {
             y = (super.screenHeight - h1);
@@ -638,7 +637,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         g.setClip(0, 0, super.screenWidth, super.screenHeight);
     }
 
-    int runThrowGame(String s, int mode, int s1, boolean b) {
+    int runThrowGame(String name, int attempt, int eventScore, boolean showHelp) {
         // [0] - сила броска, [1] - угол броска
         int[] meter = {0, 0};
 
@@ -665,16 +664,16 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             throwY = groundY + 5;
             tick();
 
-            if (b) {
+            if (showHelp) {
                 showMessage(LanguageStrings.eventDescriptions[0], true, 10000L);
             }
 
-            b = false;
+            showHelp = false;
             if (save.soundOff == 0) {
                 sound.play(0);
             }
 
-            if (showStageIntro(s, 1, mode) == -1) {
+            if (showStageIntro(name, 1, attempt) == -1) {
                 return -1;
             }
 
@@ -955,7 +954,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         }
     }
 
-    int runRunGame(String s, int mode, int s1, boolean b) {
+    int runRunGame(String name, int attempt, int eventScore, boolean showHelp) {
         int distance = 0;
         int speed = 0;
         int blockIndex = 0;
@@ -987,10 +986,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         runFrame = 20;
         showTitleMsg = false;
         showCount = false;
-        if (b) showMessage(LanguageStrings.eventDescriptions[2], true, 10000L);
+        if (showHelp) showMessage(LanguageStrings.eventDescriptions[2], true, 10000L);
         if (save.soundOff == 0) sound.play(0);
         tick();
-        if (showStageIntro(s, 3, mode) == -1) return -1;
+        if (showStageIntro(name, 3, attempt) == -1) return -1;
 
         // выбор количества блоков
         boolean chosen = false;
@@ -1286,7 +1285,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             drawText(g, 3, super.screenHeight - super.fontHeight - 4, scoreText, 0xFFFFCC33, FONT_BORDER);
     }
 
-    int runClubGame(String s, int mode, int s1, boolean b) {
+    int runClubGame(String name, int attempt, int eventScore, boolean showHelp) {
         boolean hit = false;
         boolean quit = false;
         int keys = 0;
@@ -1360,7 +1359,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         // сколько обычных целей до следующей "огненной"
         int normalLeft = 5 + (nextPositiveRandom() % 5);
         textVisible = 0;
-        if (b) {
+        if (showHelp) {
             showMessage(LanguageStrings.eventDescriptions[1], true, 10000L);
         }
         textVisible = 1;
@@ -1370,7 +1369,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         tick();
 
-        if (showStageIntro(s, 2, s1) == -1)
+        if (showStageIntro(name, 2, attempt) == -1)
             return -1;
         paused = false;
 
@@ -1567,7 +1566,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             }
 
             if (score != shownScore) {
-                scoreText = new StringBuffer().append("Счёт: ").append(score).toString();
+                scoreText = "Счёт: " + score;
                 shownScore = score;
             }
 
@@ -1969,7 +1968,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             beginMenu(LanguageStrings.players);
 
             for (int k = 0; k < save.playerCount; k++) {
-                addItemWithSub(new StringBuffer().append("").append(k + 1).append(".").toString(), save.playerNames[k], k);
+                addItemWithSub((k + 1) + ".", save.playerNames[k], k);
             }
 
             addItem(LanguageStrings.continueGame, 8);
