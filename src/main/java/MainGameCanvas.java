@@ -2270,7 +2270,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         save = new HighScores(super.screenHeight / super.fontHeight - 2 - 2);
 
         sound = new SoundPlayer();
-        if (sound == null || !sound.enabled) {
+        if (!sound.enabled) {
             sound = new Handler();
         }
 
@@ -2362,7 +2362,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         drawBorders(g);
     }
 
-    void showMessage(String s, boolean flag, long control) {
+    void showMessage(String text, boolean withBorders, long timeout) {
 
         int i = 3;
         int j = 3;
@@ -2372,17 +2372,17 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         boolean keepGoing = true;
         int j3, k3;
 
-        if (flag) {
+        if (withBorders) {
             j += 16;
             l -= 16;
         }
 
         if (l < 46) l = 46;
 
-        setWrapArea(i, j, k, l, s);
+        setWrapArea(i, j, k, l, text);
         screenState = 10;
 
-        if (flag) {
+        if (withBorders) {
             // выезд чёрных полос
             for (int j2 = 0; j2 < 16; j2 += 2) {
                 borderSize = j2;
@@ -2392,7 +2392,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
         int pages = (lineCount + (linesPerPage - 1)) / linesPerPage;
         for (int l1 = 0; l1 < pages && keepGoing; l1++) {
-            if (flag) {
+            if (withBorders) {
                 borderSize = 16;
             } else {
                 borderSize = 0;
@@ -2406,11 +2406,11 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             keepGoing = drawLines(j2, k3) == 1;
 
             if (keepGoing) {
-                waitForKey(control);
+                waitForKey(timeout);
             }
         }
 
-        if (flag) {
+        if (withBorders) {
             for (int i2 = 14; i2 >= 0; i2 -= 2) {
                 borderSize = i2;
                 tick();
@@ -2420,7 +2420,6 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
 
     int drawLines(int i, int j) {
 
-        int flag = 1;
         int k = wrapY + (wrapHeight - wrapY - j * super.fontHeight) / 2;
 
         for (int l = 0; l < j; l++) {
@@ -2431,7 +2430,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
             k += super.fontHeight;
         }
 
-        return flag;
+        return 1;
     }
 
     int setWrapArea(int i, int j, int k, int l, String s) {

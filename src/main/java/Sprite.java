@@ -83,20 +83,20 @@ class Sprite
     
     
     
-    void draw(Graphics g, int x, int y, int FrameIndex)
+    void draw(Graphics g, int x, int y, int frame)
     {
         
         
         //find the frame center coords in absolute terms
-        int h = x + frameDx[FrameIndex];
-        int v = y + frameDy[FrameIndex];
+        int h = x + frameDx[frame];
+        int v = y + frameDy[frame];
         //determine the drawing top_x coord
-        int TopX = h - width / 2;
+        int topX = h - width / 2;
         
         //set the clipped sub-image
-        g.setClip(TopX, v - pivotY, clipWidth[FrameIndex], clipHeight[FrameIndex]);
-        int img_top_x = TopX - offsetX[FrameIndex];
-        int img_top_y = v - pivotY - offsetY[FrameIndex];
+        g.setClip(topX, v - pivotY, clipWidth[frame], clipHeight[frame]);
+        int img_top_x = topX - offsetX[frame];
+        int img_top_y = v - pivotY - offsetY[frame];
         g.drawImage(image, img_top_x, img_top_y, 0);
     }
     
