@@ -1342,17 +1342,10 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         ballX[4] = (super.screenWidth - fishImage.getWidth()) / 2;
         ballY[4] = groundY - fishImage.getHeight() / 2;
 
-        int i1 = 0;
-
-        do {
-            if (i1 < 4) {
-                ballFrames[i1] = 0;
-                hitFlash[i1] = 0;
-                i1++;
-            } else {
-                break;
-            }
-        } while (true);
+        for (int i = 0; i < 4; i++) {
+            ballFrames[i] = 0;
+            hitFlash[i] = 0;
+        }
 
         int pace = 80;
         boolean finished = false;
@@ -2010,10 +2003,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         int l = 0;
         int[] order = new int[]{1, 2, 3, 0};
 
-        do {
-
-            if (k >= 4)
-                return;
+        while (k < 4) {
 
             beginMenu(LanguageStrings.eventNames[order[k]]);
 
@@ -2027,7 +2017,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 break;
             k++;
 
-        } while (true);
+        }
     }
 
     int updateRecord(int mode, String name, int score) {
@@ -2057,10 +2047,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         boolean exitMenu = false;
         int i = 0;
 
-        do {
-
-            if (exitMenu)
-                return;
+        while (!exitMenu) {
 
             beginMenu(LanguageStrings.options);
 
@@ -2149,7 +2136,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                     break;
             }
 
-        } while (true);
+        }
     }
 
     void chooseLanguage() {
@@ -2204,10 +2191,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
         int l = 0;
 
         // падение надписи с тремя отскоками
-        do {
-
-            if (l >= 3)
-                return;
+        while (l < 3) {
 
             titleOffsetY += k;
             k += 2;
@@ -2217,7 +2201,7 @@ class MainGameCanvas extends BaseCanvas implements Runnable {
                 k = -(k * 5 / 9);
             }
             tick();
-        } while (true);
+        }
     }
 
     void drawSplash(Graphics g) {
